@@ -571,6 +571,7 @@ public class JSBridge {
     private static void regetDataAfterWait() {
         if (mMainActivity.billingDataSource.isQueryReady()) {
             responsePurchaseData();
+            mMainActivity.billingDataSource.setClientReady();
         } else {
             m_Handler.postDelayed(new Runnable() {
                 @Override

@@ -348,8 +348,8 @@ public class MainActivity extends Activity {
         
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long curTime = System.currentTimeMillis();
-			// A first press, or one more than 3500 ms after the last, only shows the hint. A
-			// second press within 3500 ms exits the process.
+			// A first press, or one more than 3500 ms after the last, only shows the hint and is
+			// consumed. A second press within 3500 ms exits the process.
 			if (m_nBackPressTime == 0 || (m_nBackPressTime > 0 && curTime - m_nBackPressTime > 3500)) {
 				m_nBackPressTime = System.currentTimeMillis();
 				
@@ -357,6 +357,7 @@ public class MainActivity extends Activity {
 					JSBridge.bdAPP_EnterBackground();
 					JSBridge.bdApp_loginOut();
 					Toast.makeText(this, "再次点击后退键退出游戏", Toast.LENGTH_LONG).show();
+					return true;
 				} else{
 					// While the activity is already finishing, the press is consumed and nothing
 					// more is sent to the bridge.
@@ -697,6 +698,13 @@ public class MainActivity extends Activity {
 
 	//插屏广告
 	public void showInterAds(){
+		Log.d("ADS", "showInterAds: ");
+		// When no ad is ready, this call only starts a load, and the ad appears on a later call.
+		if(mInterstitialAd.isAdReady()){
+			mInterstitialAd.show(this);
+		}else{
+			mInterstitialAd.load();
+		}
 	}
 	//关闭banner广告
 	public void closeBanner(){
@@ -748,11 +756,10 @@ public class MainActivity extends Activity {
 					}else{
 						JSBridge.bd_google_payNew(purchase);
 					}
-					// Order ids without the "GPA." prefix skip revenue reporting. The return
-					// leaves the whole callback, so any later SKUs in the same purchase are
-					// neither delivered nor reported.
+					// Order ids without the "GPA." prefix skip revenue reporting for this SKU;
+					// later SKUs in the same purchase are still delivered.
 					if(!newPurchaseEvent.getOrderId().startsWith("GPA.")){
-						return;
+						continue;
 					}
 					SkuDetails skuDetail = billingDataSource.getSkuDetail(purchase);
 					Map<String, Object> valuesApps = new HashMap<>();

@@ -1,0 +1,6 @@
+// Stand-in for Google Play Billing 4.0.0 (served, but it needs the Play billing service of a device).
+package com.android.billingclient.api;
+
+public interface ConsumeResponseListener {
+    void onConsumeResponse(BillingResult billingResult, String purchaseToken);
+}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play Billing 4.0.0 (served, but it needs the Play billing service of a device).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface SkuDetailsResponseListener {
+    void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList);
+}
