@@ -1,5 +1,5 @@
 // Stand-in for Google Play Billing 4.0.0 (served, but it needs the Play billing service of a device).
-// The store is a small product table; owned purchases are kept while the process lives. It answers
+// The store is a small product table; owned purchases are kept while the client lives. It answers
 // unpaid: a launched flow ends USER_CANCELED unless a test has called setNextFlowPays(). Listeners
 // are called on the main looper; each step is logged under "BillingClient".
 package com.android.billingclient.api;
@@ -28,13 +28,13 @@ public class BillingClient {
             {"com.kggame.jjdscg.1003", SkuType.INAPP, "去广告", "永久去除插屏广告", "$2.99", "2990000", "USD"},
             {"com.kggame.jjdscg.2001", SkuType.SUBS, "月卡", "每日领取钻石", "$3.99", "3990000", "USD"},
     };
-    // owned purchases by product id
-    private static final Map<String, Purchase> sOwned = new LinkedHashMap<>();
     private static boolean sNextFlowPays;
     private static long sOrderCount = 10000;
 
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final PurchasesUpdatedListener mListener;
+    // owned purchases by product id
+    private final Map<String, Purchase> mOwned = new LinkedHashMap<>();
     private boolean mReady;
 
     private BillingClient(PurchasesUpdatedListener listener) {
@@ -81,7 +81,7 @@ public class BillingClient {
 
     public void queryPurchasesAsync(String skuType, PurchasesResponseListener listener) {
         List<Purchase> owned = new ArrayList<>();
-        for (Purchase purchase : sOwned.values()) {
+        for (Purchase purchase : mOwned.values()) {
             if (skuType.equals(typeOf(purchase.getSkus().get(0)))) {
                 owned.add(purchase);
             }
@@ -96,12 +96,12 @@ public class BillingClient {
         String sku = params.getSkuDetails().getSku();
         List<Purchase> purchases = new ArrayList<>();
         int code;
-        if (sOwned.containsKey(sku)) {
+        if (mOwned.containsKey(sku)) {
             code = BillingResponseCode.ITEM_ALREADY_OWNED;
         } else if (sNextFlowPays) {
             sNextFlowPays = false;
             Purchase purchase = purchase(sku, "GPA." + (++sOrderCount), UUID.randomUUID().toString(), false);
-            sOwned.put(sku, purchase);
+            mOwned.put(sku, purchase);
             purchases.add(purchase);
             code = BillingResponseCode.OK;
         } else {
@@ -117,7 +117,7 @@ public class BillingClient {
         Purchase owned = ownedWithToken(token);
         int code = owned == null ? BillingResponseCode.ITEM_NOT_OWNED : BillingResponseCode.OK;
         if (owned != null) {
-            sOwned.remove(owned.getSkus().get(0));
+            mOwned.remove(owned.getSkus().get(0));
         }
         Log.i(TAG, "consume " + token + ": " + code);
         mHandler.post(() -> listener.onConsumeResponse(new BillingResult(code, ""), token));
@@ -128,14 +128,14 @@ public class BillingClient {
         int code = owned == null ? BillingResponseCode.ITEM_NOT_OWNED : BillingResponseCode.OK;
         if (owned != null) {
             String sku = owned.getSkus().get(0);
-            sOwned.put(sku, purchase(sku, owned.getOrderId(), owned.getPurchaseToken(), true));
+            mOwned.put(sku, purchase(sku, owned.getOrderId(), owned.getPurchaseToken(), true));
         }
         Log.i(TAG, "acknowledge " + params.getPurchaseToken() + ": " + code);
         mHandler.post(() -> listener.onAcknowledgePurchaseResponse(new BillingResult(code, "")));
     }
 
-    private static Purchase ownedWithToken(String token) {
-        for (Purchase purchase : sOwned.values()) {
+    private Purchase ownedWithToken(String token) {
+        for (Purchase purchase : mOwned.values()) {
             if (purchase.getPurchaseToken().equals(token)) {
                 return purchase;
             }
