@@ -29,7 +29,7 @@ public class MyApplication extends Application {
         super.onCreate();
         self = this;
         onlineTime = System.currentTimeMillis();
-        locale = getResources().getConfiguration().getLocales().get(0);
+        locale = getResources().getConfiguration().locale;
         thinkingInstance = ThinkingAnalyticsSDK.sharedInstance(this, THINKING_APP_ID, THINKING_SERVER_URL);
         AppsFlyerLib.getInstance().init(APPSFLYER_DEV_KEY, null, this);
         AppsFlyerLib.getInstance().start(this);
