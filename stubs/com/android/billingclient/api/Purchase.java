@@ -8,16 +8,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    private final String mOriginalJson;
     private final JSONObject mParsedJson;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        mOriginalJson = jsonPurchaseInfo;
         mParsedJson = new JSONObject(jsonPurchaseInfo);
-    }
-
-    public String getOriginalJson() {
-        return mOriginalJson;
     }
 
     public String getOrderId() {
