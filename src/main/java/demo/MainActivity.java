@@ -404,8 +404,8 @@ public class MainActivity extends Activity {
 				//用户执行激励广告view发生了错误，比如加载失败
 
 				Log.e(TAG, "onRewardedVideoAdFailed:" +errorCode.getFullErrorInfo());
-				// rewardListener holds the last caller of showRewardVideo. It is never cleared
-				// here, so it also receives failures from loads it did not request.
+				// rewardListener is the last caller whose request showed an ad; a request with no ad
+				// ready was already answered and cleared in showRewardVideo.
 				if(rewardListener!=null){
 					rewardListener.OnFail(errorCode.getFullErrorInfo());
 				}
@@ -683,7 +683,7 @@ public class MainActivity extends Activity {
 		}
 		rewardListener = listener;
 		// When no ad is ready, a load is started and the caller gets OnFail("close") right away.
-		// The listener stays set, so a later load failure also reaches it.
+		// The listener is then cleared, so a later load failure doesn't answer it again.
 		if (mRewardVideoAd.isAdReady()) {
 			mRewardVideoAd.show(this);
 		} else {
@@ -691,6 +691,7 @@ public class MainActivity extends Activity {
 			Toast.makeText(this,"video loading...",Toast.LENGTH_LONG).show();
 			if(rewardListener!=null){
 				rewardListener.OnFail("close");
+				rewardListener = null;
 			}
 
 		}
