@@ -491,7 +491,7 @@ public class JSBridge {
 
                             }
                         };
-                        JSBridge.mMainActivity.lunchBilling(listener, skuId);
+                        JSBridge.mMainActivity.launchBilling(listener, skuId);
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

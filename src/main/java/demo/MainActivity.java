@@ -93,7 +93,7 @@ public class MainActivity extends Activity {
 	 * events.
 	 */
 	String adScene = "";
-	private String curentOrder;
+	private String currentOrder;
 	String TAG = "topon";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -127,7 +127,7 @@ public class MainActivity extends Activity {
 				BillingIDConfig.convert(BillingConstant.knownSubsSkus),
 				BillingIDConfig.convert(BillingConstant.consumeSKUs)
 		);
-		setupMediatorLieveEvent();
+		setupMediatorLiveEvent();
 		// 添加生命观察者
 		ProcessLifecycleOwner.get().getLifecycle().addObserver(billingDataSource);
 		// 初始化游戏引擎
@@ -738,7 +738,7 @@ public class MainActivity extends Activity {
 	private SingleMediatorLiveEvent<Integer> allMessages = new SingleMediatorLiveEvent<>();
 	public BillingDataSource billingDataSource;
 	public BillingResultListener billingListener;
-	private void setupMediatorLieveEvent() {
+	private void setupMediatorLiveEvent() {
 		// This needs billingDataSource to be assigned first, as onCreate does. The observers use
 		// observeForever and nothing shown removes them.
 		if (billingDataSource == null){
@@ -849,7 +849,7 @@ public class MainActivity extends Activity {
 		});
 	}
 
-	public void lunchBilling(BillingResultListener billingListener, String s, String... ss){
+	public void launchBilling(BillingResultListener billingListener, String s, String... ss){
 		if(billingDataSource==null){
 			// This -1 has the same value as the user-cancelled code, so a caller cannot tell the
 			// two apart by code alone.
