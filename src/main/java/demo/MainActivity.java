@@ -750,19 +750,19 @@ public class MainActivity extends Activity {
 				// The first SKU goes to the pending listener, which is then cleared. Any further
 				// SKUs, and purchases that arrive with no launch pending, go to the bridge
 				// instead.
-				for (String purchase : newPurchaseEvent.getSkus()) {
+				for (String sku : newPurchaseEvent.getSkus()) {
 					if(billingListener!=null){
-						billingListener.OnSuccess(purchase);
+						billingListener.OnSuccess(sku);
 						billingListener = null;
 					}else{
-						JSBridge.bd_google_payNew(purchase);
+						JSBridge.bd_google_payNew(sku);
 					}
 					// Order ids without the "GPA." prefix skip revenue reporting for this SKU;
 					// later SKUs in the same purchase are still delivered.
 					if(!newPurchaseEvent.getOrderId().startsWith("GPA.")){
 						continue;
 					}
-					SkuDetails skuDetail = billingDataSource.getSkuDetail(purchase);
+					SkuDetails skuDetail = billingDataSource.getSkuDetail(sku);
 					Map<String, Object> valuesApps = new HashMap<>();
 					// Prices come in micros, so 990000 micros reports as 0.99 in the SKU's
 					// currency.
@@ -805,10 +805,10 @@ public class MainActivity extends Activity {
 
 		billingDataSource.observeFailedPurchases().observeForever(new Observer<List<String>>() {
 			@Override
-			public void onChanged(List<String> newPurchaseEvent) {
+			public void onChanged(List<String> failedSkus) {
 				// Only the first failed entry reaches the listener, because it is cleared inside
 				// the loop.
-				for (String purchase : newPurchaseEvent) {
+				for (String sku : failedSkus) {
 					if(billingListener!=null){
 						billingListener.OnFail(2,"消耗失败");
 					}
@@ -819,10 +819,10 @@ public class MainActivity extends Activity {
 
 		billingDataSource.observeBillingResultCode().observeForever(new Observer<Integer>() {
 			@Override
-			public void onChanged(Integer newPurchaseEvent) {
+			public void onChanged(Integer responseCode) {
 
 				int result = 0;
-				switch (newPurchaseEvent){
+				switch (responseCode){
 					case BillingClient.BillingResponseCode.OK:
 						result = 0;
 						break;
@@ -849,7 +849,7 @@ public class MainActivity extends Activity {
 		});
 	}
 
-	public void launchBilling(BillingResultListener billingListener, String s, String... ss){
+	public void launchBilling(BillingResultListener billingListener, String sku, String... upgradeSkus){
 		if(billingDataSource==null){
 			// This -1 has the same value as the user-cancelled code, so a caller cannot tell the
 			// two apart by code alone.
@@ -857,14 +857,14 @@ public class MainActivity extends Activity {
 			return;
 		}
 		this.billingListener = billingListener;
-		billingDataSource.launchBillingFlow(this,s,ss);
+		billingDataSource.launchBillingFlow(this,sku,upgradeSkus);
 	}
 
-	public void consumeInappPurchase(String oid) {
+	public void consumeInappPurchase(String sku) {
 		if(billingDataSource==null){
 			return;
 		}
-		billingDataSource.consumeInappPurchase(oid);
+		billingDataSource.consumeInappPurchase(sku);
 	}
 
 	public static class PublicKeyNotSetDialog extends DialogFragment {
