@@ -211,7 +211,7 @@ public class MainActivity extends Activity {
 		                try {
 		                    Intent intent = null;
 		                    // 判断手机系统的版本  即API大于10 就是3.0或以上版本
-		                    if (Integer.valueOf(Build.VERSION.SDK) > 10) {
+		                    if (Integer.valueOf(Build.VERSION.SDK) > Build.VERSION_CODES.GINGERBREAD_MR1) {
 		                        intent = new Intent(android.provider.Settings.ACTION_WIRELESS_SETTINGS);
 		                    } else {
 		                        intent = new Intent();
@@ -660,7 +660,7 @@ public class MainActivity extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(metrics);
 		// 160 dpi is the dp baseline. At 480 dpi, 300 dp gives 300*480/160 = 900 px and 75 dp
 		// gives 225 px.
-		return (dp * metrics.densityDpi) / 160;
+		return (dp * metrics.densityDpi) / DisplayMetrics.DENSITY_DEFAULT;
 	}
 
 	public AdResultListener rewardListener;
