@@ -52,7 +52,6 @@ import com.flurry.android.FlurryEvent;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.kggame.jjdscg.R;
 
-import java.io.InputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -276,9 +275,7 @@ public class MainActivity extends Activity {
     public void checkApkUpdate(Context context) {
     	// The config must be loaded from the classpath asset before checkApkUpdate reads
     	// IsHandleUpdateAPK.
-    	InputStream isTemp = getClass().getResourceAsStream("/assets/config.ini");
-	    
-	    config.GetInstance().init(isTemp);
+	    config.GetInstance().init(getClass().getResourceAsStream("/assets/config.ini"));
 	    
         checkApkUpdate(context, new ValueCallback<Integer>(){
 
